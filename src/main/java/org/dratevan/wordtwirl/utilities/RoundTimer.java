@@ -1,0 +1,51 @@
+package org.dratevan.wordtwirl.utilities;
+
+/**
+ * Stopwatch that adds up the time between each start() and stop(). It uses the wall clock, so a
+ * clock change shifts the total.
+ */
+public class RoundTimer {
+	private long startTime;
+	private long stopTime;
+	private long totalElapsed;
+	private boolean running;
+	
+	public RoundTimer(){
+		totalElapsed = 0;
+		startTime = System.currentTimeMillis();
+		stopTime = startTime;
+		running = false;
+	}
+	
+	/**
+	 * Starts from a given elapsed total, so later runs add to it.
+	 */
+	public RoundTimer(long totalElapsed_param){
+		totalElapsed = totalElapsed_param;
+		startTime = System.currentTimeMillis();
+		stopTime = startTime;
+		running = false;
+	}
+	
+	public void start(){
+		startTime = System.currentTimeMillis();
+		running = true;
+	}
+	
+	public void stop(){
+		running = false;
+		stopTime = System.currentTimeMillis();
+		totalElapsed += (stopTime - startTime);
+	}
+	
+	public long getElapsedTime(){
+		
+		if(running)
+			return totalElapsed + (System.currentTimeMillis() - startTime);
+		else 
+			return totalElapsed;
+	}
+	
+	
+	
+}
