@@ -1,8 +1,11 @@
 package unnamed;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
@@ -13,6 +16,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 
 /**
  * Adapter that uses the given JsonDeserializer for reading and JsonSerializer for writing,
@@ -25,6 +29,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T>
     private final Gson gson;
     private final TypeToken<T> typeToken;
     private final TypeAdapterFactory factory;
+    private final GsonContext context = new GsonContext();
     
     /**
      * The delegate is created lazily on first use.
@@ -61,7 +66,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T>
         {
             return null;
         }
-        return this.deserializer.deserialize(value, this.typeToken.getType(), this.gson.deserializationContext);
+        return this.deserializer.deserialize(value, this.typeToken.getType(), this.context);
     }
     
     @Override
@@ -78,7 +83,7 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T>
         }
         else
         {
-            final JsonElement tree = this.serializer.serialize(value, this.typeToken.getType(), this.gson.serializationContext);
+            final JsonElement tree = this.serializer.serialize(value, this.typeToken.getType(), this.context);
             Streams.write(tree, writer);
         }
     }
@@ -91,6 +96,30 @@ public final class TreeTypeAdapter<T> extends TypeAdapter<T>
     {
         TypeAdapter<T> d = this.delegate;
         return d != null ? d : (this.delegate = this.gson.getDelegateAdapter(this.factory, this.typeToken));
+    }
+    
+    /**
+     * Hands the serializer's and deserializer's nested calls back to the same Gson.
+     */
+    private final class GsonContext implements JsonSerializationContext, JsonDeserializationContext
+    {
+        @Override
+        public JsonElement serialize(final Object src)
+        {
+            return gson.toJsonTree(src);
+        }
+        
+        @Override
+        public JsonElement serialize(final Object src, final Type typeOfSrc)
+        {
+            return gson.toJsonTree(src, typeOfSrc);
+        }
+        
+        @Override
+        public <R> R deserialize(final JsonElement json, final Type typeOfT) throws JsonParseException
+        {
+            return gson.fromJson(json, typeOfT);
+        }
     }
     
     /**
