@@ -33,9 +33,12 @@ public class RoundTimer {
 	}
 	
 	public void stop(){
-		running = false;
 		stopTime = System.currentTimeMillis();
-		totalElapsed += (stopTime - startTime);
+		// Only a running timer adds time, so stopping it again (as onPause does after a round
+		// ends) leaves the total alone.
+		if(running)
+			totalElapsed += (stopTime - startTime);
+		running = false;
 	}
 	
 	public long getElapsedTime(){
