@@ -187,11 +187,6 @@ public class ArcadeGameUI extends Activity {
             }
         }
 
-        int highScore = GameStatsTracker.getArcadeHighScore(this);
-        if (score > highScore) {
-            GameStatsTracker.setArcadeHighScore(this, score);
-        }
-
         if (((WordTwirl) getApplicationContext()).showAds()) {
             // randomly show an ad on 50% of round endings
             if (random.nextFloat() <= 0.5f) {
@@ -201,6 +196,12 @@ public class ArcadeGameUI extends Activity {
             }
         }
         finishRound();
+
+        // The panel compares the score with the stored high score, so a new one is stored after it.
+        int highScore = GameStatsTracker.getArcadeHighScore(this);
+        if (score > highScore) {
+            GameStatsTracker.setArcadeHighScore(this, score);
+        }
     }
 
     /**
@@ -369,8 +370,8 @@ public class ArcadeGameUI extends Activity {
         // Shows whole seconds, truncated: 10999 ms reads "Time: 10".
         timeView.setText("Time: " + (millisUntilFinished / 1000));
 
-        // The text turns red from 11000 ms down, that is, once the display reads 11 or less.
-        if (millisUntilFinished <= 11000L) {
+        // The text turns red once the display reads 11 or less, that is, below 12000 ms.
+        if (millisUntilFinished / 1000 <= 11) {
             timeView.setTextColor(Color.RED);
         }
         else {
