@@ -48,6 +48,8 @@ public class StatsPage extends Activity {
 				    	// reset game stats and progress
 				    	GameProgressData.resetGameProgress(context);
 						GameStatsTracker.resetStats(context);
+						GameStatsTracker.resetTotalGuesses(context);
+						refreshStats();
 				    }
 				});
 						

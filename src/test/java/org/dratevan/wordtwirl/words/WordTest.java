@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.preference.PreferenceManager;
+
 import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordTest {
@@ -45,5 +49,24 @@ public class WordTest {
         assertFalse(word.isCorrectWord("NAB"));
         assertFalse(word.isCorrectWord("nan"));
         assertFalse(word.isCorrectWord("ABBA"));
+    }
+
+    @Test
+    public void wordListSelectorNamesAndFiles() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals("British", WordListSelector.getWordListString(context));
+        assertTrue(new Dictionary(context).containsWord("colour"));
+
+        WordListSelector.changeWordList("North American", context);
+        assertEquals("North American", WordListSelector.getWordListString(context));
+        Dictionary northAmerican = new Dictionary(context);
+        assertTrue(northAmerican.containsWord("color"));
+        assertFalse(northAmerican.containsWord("colour"));
+
+        WordListSelector.changeWordList("Klingon", context);
+        assertEquals("British", WordListSelector.getWordListString(context));
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("cur_word_list", 7).commit();
+        assertEquals("British", WordListSelector.getWordListString(context));
+        assertTrue(new Dictionary(context).containsWord("colour"));
     }
 }
