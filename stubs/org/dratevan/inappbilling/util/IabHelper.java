@@ -15,8 +15,8 @@ import android.os.Looper;
 import java.util.HashSet;
 
 public class IabHelper {
-    public static final int BILLING_RESPONSE_RESULT_OK = 0;
-    public static final int BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE = 4;
+    static final int RESULT_OK = 0;
+    static final int RESULT_NOT_PAID = 1;
 
     private static final String PREFS = "iab_stand_in";
 
@@ -47,7 +47,7 @@ public class IabHelper {
     public void startSetup(final OnIabSetupFinishedListener listener) {
         handler.post(new Runnable() {
             public void run() {
-                listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Setup successful"));
+                listener.onIabSetupFinished(new IabResult(RESULT_OK, "Setup successful"));
             }
         });
     }
@@ -55,7 +55,7 @@ public class IabHelper {
     public void queryInventoryAsync(final QueryInventoryFinishedListener listener) {
         handler.post(new Runnable() {
             public void run() {
-                listener.onQueryInventoryFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Inventory refreshed"),
+                listener.onQueryInventoryFinished(new IabResult(RESULT_OK, "Inventory refreshed"),
                         new Inventory(new HashSet<String>(owned.getAll().keySet())));
             }
         });
@@ -66,10 +66,10 @@ public class IabHelper {
         handler.post(new Runnable() {
             public void run() {
                 if (owned.getBoolean(sku, false)) {
-                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_OK, "Purchase successful"), new Purchase(sku));
+                    listener.onIabPurchaseFinished(new IabResult(RESULT_OK, "Purchase successful"), new Purchase(sku));
                 }
                 else {
-                    listener.onIabPurchaseFinished(new IabResult(BILLING_RESPONSE_RESULT_ITEM_UNAVAILABLE, "Not paid"), null);
+                    listener.onIabPurchaseFinished(new IabResult(RESULT_NOT_PAID, "Purchase not paid"), null);
                 }
             }
         });

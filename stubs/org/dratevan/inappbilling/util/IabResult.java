@@ -15,7 +15,7 @@ public class IabResult {
     }
 
     public boolean isSuccess() {
-        return response == IabHelper.BILLING_RESPONSE_RESULT_OK;
+        return response == IabHelper.RESULT_OK;
     }
 
     public boolean isFailure() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.dratevan.wordtwirl.game_modes.ArcadeGameUI;
 import org.dratevan.wordtwirl.game_modes.ClassicGameUI;
@@ -14,6 +15,7 @@ import org.dratevan.wordtwirl.menus.HomeScreenMenu;
 import org.dratevan.wordtwirl.menus.HowToPlay;
 import org.dratevan.wordtwirl.menus.Options;
 import org.dratevan.wordtwirl.menus.StatsPage;
+import org.dratevan.wordtwirl.utilities.Metrics;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,8 @@ public class AppTest {
 
         Activity home = Robolectric.buildActivity(HomeScreenMenu.class, launch).setup().get();
         shadowOf(home).getNextStartedActivity(); // the first launch's How To Play
+        float textSize = Metrics.calcTextSize(.04f * Metrics.getSize(home.getWindowManager().getDefaultDisplay()).y);
+        assertEquals(textSize, ((TextView) home.findViewById(R.id.menu_button_remove_ads)).getTextSize(), 0.001);
         int[] buttons = {R.id.menu_button_arcade, R.id.menu_button_classic, R.id.menu_button_howtoplay,
                 R.id.menu_button_options, R.id.menu_button_stats};
         Class<?>[] screens = {ArcadeGameUI.class, ClassicGameUI.class, HowToPlay.class, Options.class, StatsPage.class};

@@ -151,6 +151,7 @@ public class HomeScreenMenu extends Activity {
 	}
 	
 	private void showError(String message) {
+		Toast.makeText(this, message, Toast.LENGTH_LONG).show();
 	}
 	
 	/**

@@ -212,6 +212,7 @@ public class MenusTest {
 
         home.findViewById(R.id.menu_button_remove_ads).performClick();
         idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error purchasing: "));
         assertTrue(app.showAds());
         assertTrue(home.findViewById(R.id.remove_ads_layout).getVisibility() == View.VISIBLE);
 
