@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -54,6 +55,13 @@ public class ClassicGameTest {
         for (int i = 0; i < n; i++) {
             assertEquals(words.get(i).replaceAll(".", "?"), p.text(i));
         }
+        assertEquals(6, p.gameUI().getWord().getBaseWord().length());
+        for (int i = 0; i < 6; i++) {
+            String letter = p.gameUI().getWord().getLetters().get(i).toString().toLowerCase();
+            ImageView button = (ImageView) p.activity.findViewById(Player.LETTER_BUTTONS[i]);
+            assertEquals(p.activity.getResources().getIdentifier(letter + "_btn", "drawable", p.activity.getPackageName()),
+                    shadowOf(button.getDrawable()).getCreatedFromResId());
+        }
 
         String right = words.get(0);
         p.type(right);
@@ -64,6 +72,7 @@ public class ClassicGameTest {
         assertEquals("", p.text(R.id.inputTextView));
 
         p.guess(p.wrongWord());
+        assertEquals("", p.text(R.id.inputTextView));
         assertEquals(words.get(1).replaceAll(".", "?"), p.text(1));
         assertEquals("1/" + n + " (" + Math.round(100f / n) + "%)", p.text(R.id.wordCount));
         assertEquals(2, p.gameUI().getTotalGuesses());
