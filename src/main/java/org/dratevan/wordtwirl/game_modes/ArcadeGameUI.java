@@ -114,8 +114,9 @@ public class ArcadeGameUI extends Activity {
             roundTimer = new RoundTimer(roundData.getElapsedTime());
 
             // A finished game, or one whose countdown reached zero, is not resumed. A new game
-            // replaces the loaded round, so restoreGameState never sees GAME_OVER.
-            if (gameStatus == GameStatus.GAME_OVER || timerVal == 0) {
+            // replaces the loaded round, so restoreGameState never sees GAME_OVER. A won round
+            // always ends with no time left, so it is kept for its next-round menu.
+            if (gameStatus == GameStatus.GAME_OVER || (timerVal == 0 && gameStatus != GameStatus.ROUND_OVER)) {
                 startNewGame();
             }
         }

@@ -149,11 +149,14 @@ public class GameStatsTracker {
 	}
 	
 	/**
-	 * Only arcade wins are read here. Every other mode returns 0.
+	 * Reads the mode's own key, the one increaseGamesWon writes.
 	 */
 	public static int getGamesWon(GameMode mode, Context context) {
 		int returnVal=0;
 		switch(mode){
+			case CLASSIC:
+				returnVal = loadInt("classic_games_won", 0, context);
+				break;
 			case ARCADE:
 				returnVal = loadInt("arcade_games_won", 0, context);
 				break;

@@ -24,8 +24,6 @@ public class Dictionary {
         String word;
 
         try {
-            in = new BufferedReader( new InputStreamReader(WordListSelector.getWordList(c)) );
-
             while( ( word = in.readLine() ) != null) {
                 //3 to 6 letters only
                 int len = word.length();

@@ -154,4 +154,25 @@ public class ArcadeGameTest {
         wait(2);
         assertEquals("Time: " + (left / 1000 - 2), q.text(R.id.timeTV));
     }
+
+    @Test
+    public void roundWonOnTimeoutIsRestoredWithItsScore() {
+        ActivityController<ArcadeGameUI> first = Robolectric.buildActivity(ArcadeGameUI.class).setup();
+        Player p = new Player(first.get());
+        int score = 0;
+        for (int i = 0; 2 * i < p.words().size(); i++) {
+            p.guess(p.words().get(i));
+            score += 10 * p.words().get(i).length();
+        }
+        wait(300);
+        assertTrue(p.shown(R.id.roundWon));
+        first.pause().stop().destroy();
+
+        Player q = new Player(Robolectric.buildActivity(ArcadeGameUI.class).setup().get());
+        assertTrue(q.shown(R.id.roundWon));
+        assertEquals(1, GameStatsTracker.getNumberGamesPlayed(GameMode.ARCADE, q.activity));
+        q.click(R.id.nextRoundButton);
+        assertEquals("Round: 2", q.text(R.id.roundTV));
+        assertEquals("Score: " + score, q.text(R.id.scoreTV));
+    }
 }

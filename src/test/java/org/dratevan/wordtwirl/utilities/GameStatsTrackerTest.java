@@ -34,7 +34,7 @@ public class GameStatsTrackerTest {
         GameStatsTracker.increaseGamesWon(GameMode.ARCADE, c);
         GameStatsTracker.increaseGamesWon(GameMode.CLASSIC, c);
         assertEquals(1, GameStatsTracker.getGamesWon(GameMode.ARCADE, c));
-        assertEquals(0, GameStatsTracker.getGamesWon(GameMode.CLASSIC, c));
+        assertEquals(1, GameStatsTracker.getGamesWon(GameMode.CLASSIC, c));
 
         GameStatsTracker.setArcadeRoundStreak(3, c);
         GameStatsTracker.setArcadeRoundStreak(0, c);
