@@ -168,7 +168,7 @@ public class ArcadeGameTest {
         assertTrue(p.shown(R.id.roundWon));
         first.pause().stop().destroy();
 
-        Player q = new Player(Robolectric.buildActivity(ArcadeGameUI.class).setup().get());
+        Player q = open();
         assertTrue(q.shown(R.id.roundWon));
         assertEquals(1, GameStatsTracker.getNumberGamesPlayed(GameMode.ARCADE, q.activity));
         q.click(R.id.nextRoundButton);
