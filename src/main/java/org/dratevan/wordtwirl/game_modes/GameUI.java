@@ -103,7 +103,7 @@ public class GameUI {
 
   private void initLayout() {
 
-    WindowManager wm = ((Activity)context).getWindowManager();
+    WindowManager wm = activity.getWindowManager();
     Display display = wm.getDefaultDisplay();
     screenSize = Metrics.getSize(display);
 
@@ -113,13 +113,13 @@ public class GameUI {
     enterButtonSize = (int)(screenSize.x / 4.5);
 
     // This size is used for every word cell in the output table.
-    textSize = (float)Metrics.calcTextSize(screenSize.y * 0.024f);
+    textSize = Metrics.calcTextSize(screenSize.y * 0.024f);
 
     TextView inputTV = (TextView) activity.findViewById(R.id.inputTextView);
-    inputTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Metrics.calcTextSize(screenSize.y * 0.04f));
+    inputTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Metrics.calcTextSize(screenSize.y * 0.04f));
 
     TextView wordCountTV = (TextView) activity.findViewById(R.id.wordCount);
-    wordCountTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Metrics.calcTextSize(screenSize.y * 0.02f));
+    wordCountTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Metrics.calcTextSize(screenSize.y * 0.02f));
 
     Point gameBoardSize = getBoardSize();
     computeLetterPositions(gameBoardSize.x, gameBoardSize.y, 120, R.drawable.a_btn);
@@ -183,11 +183,9 @@ public class GameUI {
    * Since the offset equals the button size, the enter button is centred on the board midpoint.
    */
   private void placeEnterButton(int midpointX, int midpointY, int imageResId) {
-    int buttonSize = enterButtonSize;
-    int paddingOnRight = enterButtonSize;
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    layoutParams.leftMargin = midpointX - paddingOnRight / 2;
-    layoutParams.topMargin = midpointY - buttonSize / 2;
+    layoutParams.leftMargin = midpointX - enterButtonSize / 2;
+    layoutParams.topMargin = midpointY - enterButtonSize / 2;
     layoutParams.width = enterButtonSize;
     layoutParams.height = enterButtonSize;
     activity.findViewById(R.id.enterButton).setLayoutParams(layoutParams);
@@ -301,11 +299,9 @@ public class GameUI {
 
 
   private void updateTitle() {
-    StringBuilder sb = new StringBuilder();
-    sb.append("Guess the words...");
     TextView target = (TextView) activity.findViewById(R.id.guessWordsTitle);
-    target.setText(sb.toString());
-    target.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) Metrics.calcTextSize(screenSize.y * 0.04f));
+    target.setText("Guess the words...");
+    target.setTextSize(TypedValue.COMPLEX_UNIT_PX, Metrics.calcTextSize(screenSize.y * 0.04f));
     updateScore();
   }
 
@@ -549,7 +545,7 @@ public class GameUI {
     sb.append(words.size());
     if (numCorrectGuesses != 0) {
       sb.append(" (");
-      sb.append((int) Math.round(percentage));
+      sb.append(Math.round(percentage));
       sb.append("%)");
     }
     TextView target = (TextView) activity.findViewById(R.id.wordCount);
@@ -583,25 +579,25 @@ public class GameUI {
    * letter buttons.
    */
   public void clearInput() {
-    TextView inputTV = (TextView) ((Activity)context).findViewById(R.id.inputTextView);
+    TextView inputTV = (TextView) activity.findViewById(R.id.inputTextView);
     inputTV.setText("");
 
 
     guess = new StringBuilder();
 
-    ((ImageView) ((Activity)context).findViewById(R.id.button1)).setEnabled(true);
-    ((ImageView) ((Activity)context).findViewById(R.id.button2)).setEnabled(true);
-    ((ImageView) ((Activity)context).findViewById(R.id.button3)).setEnabled(true);
-    ((ImageView) ((Activity)context).findViewById(R.id.button4)).setEnabled(true);
-    ((ImageView) ((Activity)context).findViewById(R.id.button5)).setEnabled(true);
-    ((ImageView) ((Activity)context).findViewById(R.id.button6)).setEnabled(true);
+    activity.findViewById(R.id.button1).setEnabled(true);
+    activity.findViewById(R.id.button2).setEnabled(true);
+    activity.findViewById(R.id.button3).setEnabled(true);
+    activity.findViewById(R.id.button4).setEnabled(true);
+    activity.findViewById(R.id.button5).setEnabled(true);
+    activity.findViewById(R.id.button6).setEnabled(true);
 
-    ((ImageView) ((Activity)context).findViewById(R.id.button1)).setVisibility(View.VISIBLE);
-    ((ImageView) ((Activity)context).findViewById(R.id.button2)).setVisibility(View.VISIBLE);
-    ((ImageView) ((Activity)context).findViewById(R.id.button3)).setVisibility(View.VISIBLE);
-    ((ImageView) ((Activity)context).findViewById(R.id.button4)).setVisibility(View.VISIBLE);
-    ((ImageView) ((Activity)context).findViewById(R.id.button5)).setVisibility(View.VISIBLE);
-    ((ImageView) ((Activity)context).findViewById(R.id.button6)).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.button1).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.button2).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.button3).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.button4).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.button5).setVisibility(View.VISIBLE);
+    activity.findViewById(R.id.button6).setVisibility(View.VISIBLE);
   }
 
   /**
@@ -647,7 +643,7 @@ public class GameUI {
     TextView wordCell;
     int count = words.size();
     for (int i = 0; i < count; i++) {
-      wordCell = (TextView) ((Activity)context).findViewById(i);
+      wordCell = (TextView) activity.findViewById(i);
       final String word = words.get(i);
       wordCell.setText(word);
       if (!isWordFound(i)) {
@@ -745,32 +741,32 @@ public class GameUI {
     switch (view.getId()) {
       case R.id.button1:
         guess.append(letters.get(0));
-        TextView inputTV = (TextView) ((Activity)context).findViewById(R.id.inputTextView);
+        TextView inputTV = (TextView) activity.findViewById(R.id.inputTextView);
         inputTV.append(letters.get(0).toString());
         break;
       case R.id.button2:
         guess.append(letters.get(1));
-        inputTV = (TextView) ((Activity)context).findViewById(R.id.inputTextView);
+        inputTV = (TextView) activity.findViewById(R.id.inputTextView);
         inputTV.append(letters.get(1).toString());
         break;
       case R.id.button3:
         guess.append(letters.get(2));
-        inputTV = (TextView) ((Activity)context).findViewById(R.id.inputTextView);
+        inputTV = (TextView) activity.findViewById(R.id.inputTextView);
         inputTV.append(letters.get(2).toString());
         break;
       case R.id.button4:
         guess.append(letters.get(3));
-        inputTV = (TextView) ((Activity)context).findViewById(R.id.inputTextView);
+        inputTV = (TextView) activity.findViewById(R.id.inputTextView);
         inputTV.append(letters.get(3).toString());
         break;
       case R.id.button5:
         guess.append(letters.get(4));
-        inputTV = (TextView) ((Activity)context).findViewById(R.id.inputTextView);
+        inputTV = (TextView) activity.findViewById(R.id.inputTextView);
         inputTV.append(letters.get(4).toString());
         break;
       case R.id.button6:
         guess.append(letters.get(5));
-        inputTV = (TextView) ((Activity)context).findViewById(R.id.inputTextView);
+        inputTV = (TextView) activity.findViewById(R.id.inputTextView);
         inputTV.append(letters.get(5).toString());
         break;
     }
