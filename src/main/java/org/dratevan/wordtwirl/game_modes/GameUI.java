@@ -130,10 +130,10 @@ public class GameUI {
     int newBtnW = (int) (screenSize.x * 0.24f);
     BitmapDrawable shuffleImage = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.shuffle_btn_default);
     int width = shuffleImage.getBitmap().getWidth();
-    int alteredHeight = shuffleImage.getBitmap().getHeight();
+    int height = shuffleImage.getBitmap().getHeight();
     // The shuffle image is scaled to 24% of the screen width with its aspect ratio kept. Width
     // 1080 with a 200x100 bitmap gives 259 x 129. Clear and give-up reuse the same size.
-    int newH = (int)(((float)newBtnW / width) * alteredHeight);
+    int newH = (int)(((float)newBtnW / width) * height);
 
     ImageButton shuffleButton = (ImageButton) activity.findViewById(R.id.shuffleButton);
     resizeButton(shuffleButton, newBtnW, newH);
@@ -200,11 +200,11 @@ public class GameUI {
   private Word pickWord(Dictionary dictionary) {
     Word word = new Word(dictionary);
 
-    int bestWordCount = word.getWordCount();
+    int wordCount = word.getWordCount();
 
-    while (bestWordCount < 8 || bestWordCount > 35) {
+    while (wordCount < 8 || wordCount > 35) {
       word = new Word(dictionary);
-      bestWordCount = word.getWordCount();
+      wordCount = word.getWordCount();
     }
     return word;
   }
@@ -224,9 +224,8 @@ public class GameUI {
    * growing downward. Points are appended, so only the first call gives exactly six entries.
    */
   private void computeLetterPositions(int midpointX, int midpointY, int imageRadius, int imageId) {
-    // This holds sin(60°) ≈ 0.866, the vertical offset factor for the diagonal corners, not an
-    // angle in radians.
-    double sixtyRads = Math.sin(Math.toRadians(60));
+    // sin(60°) ≈ 0.866, the vertical offset factor for the diagonal corners.
+    double sinSixty = Math.sin(Math.toRadians(60));
     // Integer division happens before the conversion to double: width 1080 and midpoint 540 give
     // (1080 - 540 - 15) / 2 = 262, not 262.5.
     double gameCircleRadius = (screenSize.x - midpointX - 15) / 2;
@@ -238,12 +237,12 @@ public class GameUI {
     int yMin = midpointY - (height / 2);
 
     // six positions on a hexagon around the centre
-    letterPositions.add(new Point((int) (xMin + (gameCircleRadius * 0.5)), (int) (yMin - (gameCircleRadius * sixtyRads))));
+    letterPositions.add(new Point((int) (xMin + (gameCircleRadius * 0.5)), (int) (yMin - (gameCircleRadius * sinSixty))));
     letterPositions.add(new Point((int) (xMin + gameCircleRadius), yMin));
-    letterPositions.add(new Point((int) (xMin + (gameCircleRadius * 0.5)), (int) (yMin + (gameCircleRadius * sixtyRads))));
-    letterPositions.add(new Point((int) (xMin - (gameCircleRadius * 0.5)), (int) (yMin + (gameCircleRadius * sixtyRads))));
+    letterPositions.add(new Point((int) (xMin + (gameCircleRadius * 0.5)), (int) (yMin + (gameCircleRadius * sinSixty))));
+    letterPositions.add(new Point((int) (xMin - (gameCircleRadius * 0.5)), (int) (yMin + (gameCircleRadius * sinSixty))));
     letterPositions.add(new Point((int) (xMin - gameCircleRadius), yMin));
-    letterPositions.add(new Point((int) (xMin - (0.5 * gameCircleRadius)), (int) (yMin - (gameCircleRadius * sixtyRads))));
+    letterPositions.add(new Point((int) (xMin - (0.5 * gameCircleRadius)), (int) (yMin - (gameCircleRadius * sinSixty))));
   }
 
   /**
