@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.startapp.android.publish.StartAppAd;
@@ -123,30 +121,30 @@ public class ClassicGameUI extends Activity {
     }
 
     private void setupButtons() {
-        ((ImageView) findViewById(R.id.button1)).setOnTouchListener(new ClassicLetterTouchListener());
-        ((ImageView) findViewById(R.id.button2)).setOnTouchListener(new ClassicLetterTouchListener());
-        ((ImageView) findViewById(R.id.button3)).setOnTouchListener(new ClassicLetterTouchListener());
-        ((ImageView) findViewById(R.id.button4)).setOnTouchListener(new ClassicLetterTouchListener());
-        ((ImageView) findViewById(R.id.button5)).setOnTouchListener(new ClassicLetterTouchListener());
-        ((ImageView) findViewById(R.id.button6)).setOnTouchListener(new ClassicLetterTouchListener());
+        findViewById(R.id.button1).setOnTouchListener(new ClassicLetterTouchListener());
+        findViewById(R.id.button2).setOnTouchListener(new ClassicLetterTouchListener());
+        findViewById(R.id.button3).setOnTouchListener(new ClassicLetterTouchListener());
+        findViewById(R.id.button4).setOnTouchListener(new ClassicLetterTouchListener());
+        findViewById(R.id.button5).setOnTouchListener(new ClassicLetterTouchListener());
+        findViewById(R.id.button6).setOnTouchListener(new ClassicLetterTouchListener());
 
-        ((ImageButton) findViewById(R.id.enterButton)).setOnClickListener(new ClassicEnterClickListener());
+        findViewById(R.id.enterButton).setOnClickListener(new ClassicEnterClickListener());
 
-        ((ImageButton) findViewById(R.id.shuffleButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.shuffleButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gameUI.shuffleLetters();
             }
         });
 
-        ((ImageButton) findViewById(R.id.clearButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.clearButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 gameUI.clearInput();
             }
         });
 
-        ((ImageButton) findViewById(R.id.giveUpButton)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.giveUpButton).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 giveUpRound();
