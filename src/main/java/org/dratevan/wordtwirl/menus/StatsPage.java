@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.Locale;
@@ -31,8 +30,8 @@ public class StatsPage extends Activity {
 		setContentView(R.layout.activity_stats_page);
 		refreshStats();
 		
-		Button deleteAllLogins = (Button)findViewById(R.id.reset_stats_button);
-		deleteAllLogins.setOnClickListener(new View.OnClickListener() {			
+		View resetStatsButton = findViewById(R.id.reset_stats_button);
+		resetStatsButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {	
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
