@@ -91,15 +91,15 @@ public class GameStatsTracker {
 	 * Reads the count for the mode passed in, adds one and writes it back under that mode's key.
 	 */
 	public static void increaseGamesPlayed(GameMode mode, Context context) {
-		int classicPlayed = getNumberGamesPlayed(mode, context);
-		++classicPlayed;
+		int gamesPlayed = getNumberGamesPlayed(mode, context);
+		++gamesPlayed;
 
 		switch(mode){
 		case CLASSIC:
-			saveInt("classic_num_games", classicPlayed, context);
+			saveInt("classic_num_games", gamesPlayed, context);
 			break;
 		case ARCADE:
-			saveInt("arcade_num_games", classicPlayed, context);
+			saveInt("arcade_num_games", gamesPlayed, context);
 			break;
 		}
 	}
@@ -243,15 +243,11 @@ public class GameStatsTracker {
 	 */
 	public static int loadInt(String id, int defaultValue, Context context) {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    int returnVal = preferences.getInt(id, defaultValue);
-    
-    return returnVal;
+    return preferences.getInt(id, defaultValue);
 	}
 	
 	private static long loadLong(String id, long defaultValue, Context context) {
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-    long returnVal = preferences.getLong(id, defaultValue);
-    
-    return returnVal;
+    return preferences.getLong(id, defaultValue);
 	}
 }
