@@ -15,7 +15,7 @@ public class AppRater {
 	private static final int LAUNCHES_UNTIL_PROMPT = 5;
 
 	public static void app_launched(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		long launch_count = prefs.getLong("launch_count", 0) + 1;
 		prefs.edit().putLong("launch_count", launch_count).commit();
 

@@ -13,8 +13,7 @@ public class HelpScreenTrigger {
 	 */
 	public static void app_launched(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
-				"apprater", 0);
-		SharedPreferences.Editor editor = prefs.edit();
+				"apprater", Context.MODE_PRIVATE);
 		
 		// Show the help screen on the very first launch
 		long launch_count = prefs.getLong("launch_count", 0);
