@@ -45,8 +45,7 @@ public class Metrics {
 		final float MIN = 2.0f;
 		Paint paint = new Paint();
 				
-		String forced = "TEST";
-		paint.measureText(forced);
+		paint.measureText("TEST");
 		Paint.FontMetricsInt fm = paint.getFontMetricsInt();
 		float max = MAX;
 		float min = MIN;

@@ -20,8 +20,8 @@ public class RoundTimer {
 	/**
 	 * Starts from a given elapsed total, so later runs add to it.
 	 */
-	public RoundTimer(long totalElapsed_param){
-		totalElapsed = totalElapsed_param;
+	public RoundTimer(long elapsedTime){
+		totalElapsed = elapsedTime;
 		startTime = System.currentTimeMillis();
 		stopTime = startTime;
 		running = false;
