@@ -20,11 +20,10 @@ public class Dictionary {
     public Dictionary(Context c) {
         words = new HashSet<>();
         BufferedReader input = new BufferedReader( new InputStreamReader(WordListSelector.getWordList(c)) );
-        BufferedReader in = input; // Variable used in try block
         String word;
 
         try {
-            while( ( word = in.readLine() ) != null) {
+            while( ( word = input.readLine() ) != null) {
                 //3 to 6 letters only
                 int len = word.length();
                 // Keeps lengths 3 to 6; for example "cat" and "banana" are kept, "at" and
@@ -32,7 +31,7 @@ public class Dictionary {
                 if(2<len && len<=6)
                     words.add(word);
             }
-            in.close();
+            input.close();
         }
         catch (FileNotFoundException ex)
         {

@@ -71,7 +71,7 @@ public final class WordListSelector {
      */
     public static InputStream getWordList(Context c) {
         InputStream is = null;
-        String iso;
+        String wordFile;
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(c);
         int selectedList = prefs.getInt(currentListPref, 0);
@@ -79,20 +79,20 @@ public final class WordListSelector {
         switch(selectedList)
         {
             case 0:
-                iso = britishWordFile;
+                wordFile = britishWordFile;
                 break;
             case 1:
-                iso = ospdWordFile;
+                wordFile = ospdWordFile;
                 break;
             default:
-                iso = defaultWordFile;
+                wordFile = defaultWordFile;
                 break;
         }
 
         AssetManager assets = c.getAssets();
 
         try {
-            is = assets.open(iso);
+            is = assets.open(wordFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
