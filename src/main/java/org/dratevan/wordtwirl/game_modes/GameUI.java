@@ -121,11 +121,11 @@ public class GameUI {
     TextView wordCountTV = (TextView) activity.findViewById(R.id.wordCount);
     wordCountTV.setTextSize(TypedValue.COMPLEX_UNIT_PX, Metrics.calcTextSize(screenSize.y * 0.02f));
 
-    Point gameBoardSize = getBoardSize();
-    computeLetterPositions(gameBoardSize.x, gameBoardSize.y, 120, R.drawable.a_btn);
+    Point boardMidpoint = getBoardMidpoint();
+    computeLetterPositions(boardMidpoint.x, boardMidpoint.y, 120, R.drawable.a_btn);
     placeLetterButtons();
 
-    placeEnterButton(gameBoardSize.x, gameBoardSize.y, R.drawable.enter_btn_default);
+    placeEnterButton(boardMidpoint.x, boardMidpoint.y, R.drawable.enter_btn_default);
 
     int newBtnW = (int) (screenSize.x * 0.24f);
     BitmapDrawable shuffleImage = (BitmapDrawable) activity.getResources().getDrawable(R.drawable.shuffle_btn_default);
@@ -167,15 +167,15 @@ public class GameUI {
   }
 
   /**
-   * Returns the board midpoint, not its full size: half the usable width, and half of 0.47826087
-   * of the usable height. A 1080x1920 screen with no margins gives (540, 459).
+   * Half the usable width, and half of 0.47826087 of the usable height. A 1080x1920 screen with
+   * no margins gives (540, 459).
    */
-  private Point getBoardSize() {
+  private Point getBoardMidpoint() {
     View gameWrapper = activity.findViewById(R.id.gameWrapper);
-    ViewGroup.MarginLayoutParams paddingParams = (ViewGroup.MarginLayoutParams)gameWrapper.getLayoutParams();
+    ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams)gameWrapper.getLayoutParams();
     Point returnVal = new Point();
-    returnVal.x = (screenSize.x - paddingParams.leftMargin - paddingParams.rightMargin) / 2;
-    returnVal.y = (int) ((screenSize.y - paddingParams.topMargin - paddingParams.bottomMargin) * 0.47826087f * 0.5);
+    returnVal.x = (screenSize.x - marginParams.leftMargin - marginParams.rightMargin) / 2;
+    returnVal.y = (int) ((screenSize.y - marginParams.topMargin - marginParams.bottomMargin) * 0.47826087f * 0.5);
     return returnVal;
   }
 
